@@ -461,9 +461,9 @@ private Item getShot(String videoName, Transition left, Transition right) throws
 	double startf = 0.0,
 				stopf;
 	Double videoFps = (Double) sbReferenceFps.get(videoName);
-	stopf = (double) right.getPre() / videoFps.doubleValue();
+	stopf = (double) right.getPre() * 1000 / videoFps.doubleValue();
 	// first shot of a video starts at 0
-	if (left != null) { startf = (double) left.getPost() / videoFps.doubleValue(); }
+	if (left != null) { startf = (double) left.getPost() * 1000 / videoFps.doubleValue(); }
 	return new Item(Integer.toString(new Double(startf).intValue()) + "ms",
 			Integer.toString(new Double(stopf).intValue()) + "ms",
 			videoName,
