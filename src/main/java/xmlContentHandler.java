@@ -25,8 +25,9 @@ public class xmlContentHandler extends DefaultHandler {
 	// topic -> (system -> top 20 items), topic + system -> pType/sType/precision
 	private Hashtable systemResults = new Hashtable();
 	private Hashtable systemResultsInfo = new Hashtable();
-	// topic and system of the search result being parsed
+	// topic, system and top 20 items of the search result being parsed
 	private String tNum = "", sysId = "";
+	private Item[] topItems = null;
 
 	public xmlContentHandler(OutputStreamWriter output) {
 		this.output = output;
@@ -57,15 +58,18 @@ public class xmlContentHandler extends DefaultHandler {
 				systemHashtable = new Hashtable();
 				systemResults.put(tNum, systemHashtable);
 			}
-			if (!systemHashtable.containsKey(sysId)) {
-				systemHashtable.put(sysId, new Item[20]);
+			topItems = (Item[]) systemHashtable.get(sysId);
+			if (topItems == null) {
+				topItems = new Item[20];
+				systemHashtable.put(sysId, topItems);
 			}
 			systemResultsInfo.put(tNum + sysId,
 					attrs.getValue("pType") + "/" + attrs.getValue("sType") + "/" + attrs.getValue("precision"));
 		} else if (qName.equals("item")) {
 			String seqNum = attrs.getValue("seqNum");
+			int rank = Integer.parseInt(seqNum);
 			//only the top 20 items are kept
-			if (Integer.parseInt(seqNum) <= 20) {
+			if (rank <= 20) {
 				try {
 					Item item = new Item(attrs.getValue("start"),
 							attrs.getValue("stop"),
@@ -76,8 +80,7 @@ public class xmlContentHandler extends DefaultHandler {
 							attrs.getValue("judgment"),
 							attrs.getValue("multiShot"));
 					item.isSb = sbRefShotSegmentation.containsKey(item.getSrc());
-					Item[] topItems = (Item[]) ((Hashtable) systemResults.get(tNum)).get(sysId);
-					topItems[Integer.parseInt(seqNum) - 1] = item;
+					topItems[rank - 1] = item;
 				} catch (Exception e) {
 					//report the wrong item and go on with the others
 					try {
