@@ -1,4 +1,5 @@
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -123,7 +124,7 @@ class ComparisonManager {
 											+ shot.getStop().toString()), genericRef);
 								} catch (Exception e) {
 									e.printStackTrace();
-									System.exit(0);
+									System.exit(1);
 								}
 
 							}
@@ -161,7 +162,7 @@ public void writeRecallResults() {
 		//fileName for output is systemName
 		try {
 			File writeFile = new File(outDir, "system_recall_" + system + ".xml");
-			FileWriter tempFileWriter = new FileWriter(writeFile);
+			OutputStreamWriter tempFileWriter = new OutputStreamWriter(new FileOutputStream(writeFile), "ISO-8859-1");
 			//write out xml header
 			tempFileWriter.write(("<?xml version=\"1.0\" encoding='ISO-8859-1'?>"
 					+ System.getProperty("line.separator")));
@@ -233,6 +234,7 @@ public void writeRecallResults() {
 			tempFileWriter.close();
 		} catch (IOException e) {
 			System.out.println("A writing error occured, exiting program abnormally");
+			System.exit(1);
 		}
 	}
 }
@@ -290,6 +292,7 @@ public void writeRecallSet()
 			tempFileWriter.close();
 		} catch (IOException e) {
 			System.out.println("A writing error occured, exiting program abnormally");
+			System.exit(1);
 		}
 	}
 }
@@ -453,7 +456,7 @@ private void toShotSegmentation() {
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
-		System.exit(0);
+		System.exit(1);
 	}
 }
 
@@ -524,6 +527,7 @@ private void parseGSResult() {
 			x = e.getException();
 		}
 		x.printStackTrace();
+		System.exit(1);
 	} catch (SAXException e) {
 		Exception x = e;
 
@@ -531,10 +535,12 @@ private void parseGSResult() {
 			x = e.getException();
 		}
 		x.printStackTrace();
+		System.exit(1);
 	} catch (ParserConfigurationException pce) {
 		pce.printStackTrace();
 	} catch (IOException ioe) {
 		ioe.printStackTrace();
+		System.exit(1);
 	}
 }
 
@@ -590,6 +596,7 @@ private void parseReference() {
 			x = e.getException();
 		}
 		x.printStackTrace();
+		System.exit(1);
 	} catch (SAXException e) {
 		Exception x = e;
 
@@ -597,10 +604,12 @@ private void parseReference() {
 			x = e.getException();
 		}
 		x.printStackTrace();
+		System.exit(1);
 	} catch (ParserConfigurationException pce) {
 		pce.printStackTrace();
 	} catch (IOException ioe) {
 		ioe.printStackTrace();
+		System.exit(1);
 	}
 }
 
@@ -647,6 +656,7 @@ private void parseReferenceFps() {
 			x = e.getException();
 		}
 		x.printStackTrace();
+		System.exit(1);
 	} catch (SAXException e) {
 		Exception x = e;
 
@@ -654,10 +664,12 @@ private void parseReferenceFps() {
 			x = e.getException();
 		}
 		x.printStackTrace();
+		System.exit(1);
 	} catch (ParserConfigurationException pce) {
 		pce.printStackTrace();
 	} catch (IOException ioe) {
 		ioe.printStackTrace();
+		System.exit(1);
 	}
 }
 

@@ -420,6 +420,6 @@ public class Item implements Comparable
 		return "<item seqNum=\""+this.seqNum+"\""+
 			   " src=\""+this.src+
 			   "\" start=\""+this.start+
-			   "\" stop=\""+this.stop+"/>"+System.getProperty("line.separator");
+			   "\" stop=\""+this.stop+"\"/>"+System.getProperty("line.separator");
 	}
 }

@@ -40,6 +40,7 @@ public class OverlapComparator implements Comparator
 	public static OverlapComparator getInstance(double pSys, double pRef)
 	{
 		if (myInstance==null) myInstance=new OverlapComparator(pSys, pRef);
+		else { staticpSys=pSys; staticpRef=pRef; }
 		return myInstance;
 	}
 	
@@ -54,14 +55,16 @@ public class OverlapComparator implements Comparator
 		{
 			Item item1 = ((Item)o1).intersection(((Item)o2));
 
-			if ( item1.length() >= staticpRef*(((Item)o1).length()) &&
+			if ( item1 != null && item1.length() >= staticpRef*(((Item)o1).length()) &&
 				 item1.length() >= staticpSys*(((Item)o2).length())  )
 			{
 				return 0;
 			}
 			else {
-				if (((Item)o1).getMilliStart()
-					<= ((Item)o2).getMilliStart()) {
+				//order by start, then by stop
+				if (((Item)o1).getMilliStart() < ((Item)o2).getMilliStart()
+					|| (((Item)o1).getMilliStart() == ((Item)o2).getMilliStart()
+						&& ((Item)o1).getMilliStop() <= ((Item)o2).getMilliStop())) {
 					return -1;
 				}
 				else {

@@ -29,6 +29,26 @@ public class RulesTest {
 	}
 
 	@Test
+	public void ordersItemsThatDoNotMatchByStartThenStop() throws Exception {
+		OverlapComparator overlap = OverlapComparator.getInstance();
+		// the same start, but 5 s of a 20 s item
+		Item shorter = new Item("0m10s", "0m15s", "a.mpg", "", "", "", "", "");
+		Item longer = new Item("0m10s", "0m30s", "a.mpg", "", "", "", "", "");
+		Item apart = new Item("0m40s", "0m50s", "a.mpg", "", "", "", "", "");
+		assertEquals(-1, overlap.compare(shorter, longer));
+		assertEquals(1, overlap.compare(longer, shorter));
+		assertEquals(-1, overlap.compare(shorter, apart));
+		assertEquals(1, overlap.compare(apart, shorter));
+	}
+
+	@Test
+	public void writesAnOpenItemAsWellFormedXml() throws Exception {
+		Item item = new Item("0m11s", "0m19s", "a.mpg", "3", "7", "A", "2", "N");
+		assertEquals("<item seqNum=\"3\" src=\"a.mpg\" start=\"0m11s\" stop=\"0m19s\"/>"
+				+ System.getProperty("line.separator"), item.sysToStringOpen());
+	}
+
+	@Test
 	public void keepsTransitionsInOrderOnce() {
 		Segmentation segmentation = new Segmentation("a.mpg", IntervalComparator.getInstance(), 1500);
 		segmentation.add(new Transition(480, 520, "DIS"));
