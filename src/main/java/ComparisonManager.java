@@ -29,14 +29,14 @@ class ComparisonManager {
 	// the following Hashtables are keyed by video name
 	private Hashtable sbReferenceSegmentation = new Hashtable();
 	public Hashtable sbRefShotSegmentation = new Hashtable();
-	// the following Hashtables hold the parsed search results and their info
+	// parsed search results: topic -> (system -> top 20 items), topic + system -> pType/sType/precision
 	public Hashtable systemResults = null;
 	public Hashtable systemResultsInfo = null;
-	// nested Hashtables : outer key -> videoId -> (start + stop of a reference shot
+	// nested Hashtables : topic -> videoId -> (start + stop of a reference shot
 	// -> Item of that reference shot holding its matching items)
 	private Hashtable recallSet = new Hashtable();
 
-	// recall denominators and numerators, kept per key instead of in fixed size arrays
+	// recall denominators keyed by topic, recall numerators keyed by topic + system
 	private Hashtable topicRecallDenomTable = new Hashtable();
 	private Hashtable topicRecallNumeratorTable = new Hashtable();
 
@@ -54,23 +54,23 @@ class ComparisonManager {
 		System.out.println(" ");
 		System.out.println(" ");
 
-		for (Enumeration systemKeys = systemResults.keys(); systemKeys.hasMoreElements();) {
-			String system = (String) systemKeys.nextElement();
-			Hashtable topicHashtable = (Hashtable) systemResults.get(system);
+		for (Enumeration topicKeys = systemResults.keys(); topicKeys.hasMoreElements();) {
+			String topicNumber = (String) topicKeys.nextElement();
+			Hashtable systemHashtable = (Hashtable) systemResults.get(topicNumber);
 			int topicRecallDenomVal = 0;
 			//variable to record recall denominator; then inserted in topicRecallDenomTable
 
 			Hashtable videoHashtable = new Hashtable();
-			recallSet.put(system, videoHashtable);
+			recallSet.put(topicNumber, videoHashtable);
 
-			for (Enumeration topicKeys = topicHashtable.keys(); topicKeys.hasMoreElements();) {
-				String topicNumber = (String) topicKeys.nextElement();
-				Item[] GsdistinctItems20 = (Item[]) topicHashtable.get(topicNumber);
+			for (Enumeration systemKeys = systemHashtable.keys(); systemKeys.hasMoreElements();) {
+				String system = (String) systemKeys.nextElement();
+				Item[] GsdistinctItems20 = (Item[]) systemHashtable.get(system);
 
 				System.out.print("\r\tTopic "
-						+ system
-						+ "\t System "
 						+ topicNumber
+						+ "\t System "
+						+ system
 						+ "                   ");
 
 				int topicRecallNumeratorVal = 0;
@@ -131,11 +131,11 @@ class ComparisonManager {
 						}
 					}
 				} //For
-				topicRecallNumeratorTable.put((system + topicNumber), new Integer(topicRecallNumeratorVal));
+				topicRecallNumeratorTable.put((topicNumber + system), new Integer(topicRecallNumeratorVal));
 			}
 
 			//Insert recall denominator at this point into table
-			topicRecallDenomTable.put(system, new Integer(topicRecallDenomVal));
+			topicRecallDenomTable.put(topicNumber, new Integer(topicRecallDenomVal));
 		}
 	} //processcomparison
 
@@ -387,30 +387,30 @@ private String getPrecisionAtMax(Vector input)
 private Hashtable getResultsBySystem()
 {
 	Hashtable systemHash = new Hashtable();
-	for (Enumeration systemKeys = systemResults.keys(); systemKeys.hasMoreElements();) {
-		String systemKey = (String) systemKeys.nextElement();
+	for (Enumeration topicKeys = systemResults.keys(); topicKeys.hasMoreElements();) {
+		String topicKey = (String) topicKeys.nextElement();
 		//retrieve Hashtable corresponding to current key
-		Hashtable tempTopicsHashtable = (Hashtable) systemResults.get(systemKey);
-		//for each inner key
-		for (Enumeration topicK = tempTopicsHashtable.keys(); topicK.hasMoreElements();) {
-			String topicKey = (String) topicK.nextElement();
+		Hashtable tempSystemsHashtable = (Hashtable) systemResults.get(topicKey);
+		//for each system
+		for (Enumeration systemK = tempSystemsHashtable.keys(); systemK.hasMoreElements();) {
+			String systemKey = (String) systemK.nextElement();
 			//obtain top 20 items
-			Item[] topItems = (Item[]) tempTopicsHashtable.get(topicKey);
+			Item[] topItems = (Item[]) tempSystemsHashtable.get(systemKey);
 			//if the key already exists in general Hashtable, retrieve its Hashtable
 			//otherwise create one
-			Hashtable systHash = null;
-			if (!systemHash.containsKey(topicKey)) {
-				systHash = new Hashtable();
-				systemHash.put(topicKey, systHash);
+			Hashtable topicHash = null;
+			if (!systemHash.containsKey(systemKey)) {
+				topicHash = new Hashtable();
+				systemHash.put(systemKey, topicHash);
 			} else {
-				systHash = (Hashtable) systemHash.get(topicKey);
+				topicHash = (Hashtable) systemHash.get(systemKey);
 			}
-			//retrieve or create the Vector of items for the outer key
+			//retrieve or create the Vector of items for the topic
 			Vector itemVector = null;
-			if (!systHash.containsKey(systemKey)) {
+			if (!topicHash.containsKey(topicKey)) {
 				itemVector = new Vector();
-				systHash.put(systemKey, itemVector);
-			} else { itemVector = (Vector) systHash.get(systemKey); }
+				topicHash.put(topicKey, itemVector);
+			} else { itemVector = (Vector) topicHash.get(topicKey); }
 			//add all the non null top 20 items
 			for (int i = 0; i < 20; i++) {
 				Item item = (Item) topItems[i];
