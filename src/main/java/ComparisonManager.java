@@ -437,18 +437,18 @@ private void toShotSegmentation() {
 			sbRefShotSegmentation.put(segmentation.getVideoName(), segmentationVector);
 			//iteration through ordered set of Segmentation, in ascending order
 			Item tempItem = null;
-			Transition newPreviousTransition = null;
 			Transition previousTransition = null;
+			Transition transition = null;
 			for (Iterator i = segmentation.getElements(); i.hasNext();) {
-				newPreviousTransition = previousTransition;
-				previousTransition = (Transition) i.next();
-				tempItem = getShot(segmentation.getVideoName(), newPreviousTransition, previousTransition);
+				previousTransition = transition;
+				transition = (Transition) i.next();
+				tempItem = getShot(segmentation.getVideoName(), previousTransition, transition);
 				segmentationVector.addElement(tempItem);
 			}
 			// last shot ends with a cut placed right after the last frame
 			tempItem =
 					getShot(segmentation.getVideoName(),
-							previousTransition,
+							transition,
 							new Transition((Integer) sbReferenceFCount.get(segmentation.getVideoName()),
 									((Integer) sbReferenceFCount.get(segmentation.getVideoName())).intValue() + 1,
 									"CUT"));
