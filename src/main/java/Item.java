@@ -51,7 +51,7 @@ public class Item implements Comparable
 		return result;
 	}
 	
-	public Item(String start, String stop, String src, String seqNum, String topicNumber, String sysId, String jugement, String multiShot) throws Exception
+	public Item(String start, String stop, String src, String seqNum, String topicNumber, String sysId, String judgment, String multiShot) throws Exception
 	{
 		if(toMilliseconds(start)<=toMilliseconds(stop)){
 			this.start=start;
@@ -60,7 +60,7 @@ public class Item implements Comparable
 			this.seqNum=seqNum;	
 			this.topicNumber=topicNumber;
 			this.sysId=sysId;
-			this.judgment=jugement;
+			this.judgment=judgment;
 			this.multiShot=multiShot;
 		} else{
 			throw new Exception("Item definition error: start="
@@ -238,7 +238,6 @@ public class Item implements Comparable
 	private static double extractMinutes(String time)
 	{
 		double min=0;
-		int hdx=-1;
 		int mdx=-1;
 		try
 		{
