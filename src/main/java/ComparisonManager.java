@@ -98,12 +98,12 @@ class ComparisonManager {
 								GsdistinctItems20[i].matched = 1;
 								GsdistinctItems20[i].addMatchingItem(shot);
 								try {
-									if (!resultsTable.containsKey(new String(shot.getStart().toString() + shot.getStop().toString()))) {
+									if (!resultsTable.containsKey(shot.getStart() + shot.getStop())) {
 										//prepare generic item first
 										//fill with dummy data the fields not used anyway
 										genericRef =
-												new Item(new String(shot.getStart()),
-														new String(shot.getStop()),
+												new Item(shot.getStart(),
+														shot.getStop(),
 														shot.getSrc(),
 														"",
 														"",
@@ -113,15 +113,14 @@ class ComparisonManager {
 										topicRecallDenomVal++;
 									} else {
 										genericRef =
-												(Item) resultsTable.get(new String(shot.getStart().toString() + shot.getStop().toString()));
+												(Item) resultsTable.get(shot.getStart() + shot.getStop());
 									}
 									//in both cases we just need to add the found matching item
 									genericRef.addMatchingItem(GsdistinctItems20[i]);
 									if (!genericRef.hasAlreadyMatched(GsdistinctItems20, i)) {
 										topicRecallNumeratorVal++;
 									}
-									resultsTable.put(new String(shot.getStart().toString()
-											+ shot.getStop().toString()), genericRef);
+									resultsTable.put(shot.getStart() + shot.getStop(), genericRef);
 								} catch (Exception e) {
 									e.printStackTrace();
 									System.exit(1);
@@ -131,7 +130,7 @@ class ComparisonManager {
 						}
 					}
 				} //For
-				topicRecallNumeratorTable.put((topicNumber + system), new Integer(topicRecallNumeratorVal));
+				topicRecallNumeratorTable.put(topicNumber + system, new Integer(topicRecallNumeratorVal));
 			}
 
 			//Insert recall denominator at this point into table
@@ -164,14 +163,14 @@ public void writeRecallResults() {
 			File writeFile = new File(outDir, "system_recall_" + system + ".xml");
 			OutputStreamWriter tempFileWriter = new OutputStreamWriter(new FileOutputStream(writeFile), "ISO-8859-1");
 			//write out xml header
-			tempFileWriter.write(("<?xml version=\"1.0\" encoding='ISO-8859-1'?>"
-					+ System.getProperty("line.separator")));
-			tempFileWriter.write(("<!DOCTYPE videoSearchResults SYSTEM \""
+			tempFileWriter.write("<?xml version=\"1.0\" encoding='ISO-8859-1'?>"
+					+ System.getProperty("line.separator"));
+			tempFileWriter.write("<!DOCTYPE videoSearchResults SYSTEM \""
 					+ "videoSearchResults.dtd\">"
-					+ System.getProperty("line.separator")));
-			tempFileWriter.write(("<videoSearchResults>"
+					+ System.getProperty("line.separator"));
+			tempFileWriter.write("<videoSearchResults>"
 					+ System.getProperty("line.separator")
-					+ System.getProperty("line.separator")));
+					+ System.getProperty("line.separator"));
 			// for each topic
 			for (Enumeration vKeys = topicHashtable.keys(); vKeys.hasMoreElements();) {
 				String topicNumber = (String) vKeys.nextElement();
@@ -185,7 +184,7 @@ public void writeRecallResults() {
 				String systemValue = (String) systemResultsInfo.get(systemKey);
 				StringTokenizer systemValueTokenizer = new StringTokenizer(systemValue, "/");
 				//open a 'videoSearchResult' tag
-				tempFileWriter.write(("<videoSearchResult tNum=\""
+				tempFileWriter.write("<videoSearchResult tNum=\""
 						+ topicNumber
 						+ "\""
 						+ System.getProperty("line.separator")
@@ -218,19 +217,19 @@ public void writeRecallResults() {
 						+ "                   sysId=\""
 						+ system
 						+ "\">"
-						+ System.getProperty("line.separator")));
+						+ System.getProperty("line.separator"));
 				//for all elements in Vector
 				for (Enumeration elemsEnum = tempVector.elements(); elemsEnum.hasMoreElements();) {
 					Item tempItem = (Item) elemsEnum.nextElement();
 					tempFileWriter.write(tempItem.sysToString("relevantShot"));
 				}
 				//close the above tag
-				tempFileWriter.write(("</videoSearchResult>"
+				tempFileWriter.write("</videoSearchResult>"
 						+ System.getProperty("line.separator")
-						+ System.getProperty("line.separator")));
+						+ System.getProperty("line.separator"));
 			}
 			//write out close tag for videoSearchResults opened above
-			tempFileWriter.write((System.getProperty("line.separator") + "</videoSearchResults>"));
+			tempFileWriter.write(System.getProperty("line.separator") + "</videoSearchResults>");
 			tempFileWriter.close();
 		} catch (IOException e) {
 			System.out.println("A writing error occured, exiting program abnormally");
@@ -264,10 +263,10 @@ public void writeRecallSet()
 			File writeFile = new File(outDir, "RecallSet_" + topicId + ".xml");
 			FileWriter tempFileWriter = new FileWriter(writeFile);
 			//open a 'recallSet' tag
-			tempFileWriter.write(("<recallSet topicNumber=\""
+			tempFileWriter.write("<recallSet topicNumber=\""
 					+ topicId
 					+ "\">"
-					+ System.getProperty("line.separator")));
+					+ System.getProperty("line.separator"));
 			// for each video
 			for (Enumeration vKeys = topic.keys(); vKeys.hasMoreElements();) {
 				String videoId = (String) vKeys.nextElement();
@@ -275,10 +274,10 @@ public void writeRecallSet()
 
 				//open a 'sbVideo' tag
 				tempFileWriter.write(System.getProperty("line.separator"));
-				tempFileWriter.write(("<sbVideo src=\""
+				tempFileWriter.write("<sbVideo src=\""
 						+ videoId
 						+ "\">"
-						+ System.getProperty("line.separator")));
+						+ System.getProperty("line.separator"));
 				//for all elements in the video Hashtable
 				for (Enumeration elemsEnum = video.elements(); elemsEnum.hasMoreElements();) {
 					Item tempItem = (Item) elemsEnum.nextElement();
@@ -288,7 +287,7 @@ public void writeRecallSet()
 				tempFileWriter.write("</sbVideo>" + System.getProperty("line.separator"));
 			}
 			//write out close tag for recallSet opened above
-			tempFileWriter.write((System.getProperty("line.separator") + "</recallSet>"));
+			tempFileWriter.write(System.getProperty("line.separator") + "</recallSet>");
 			tempFileWriter.close();
 		} catch (IOException e) {
 			System.out.println("A writing error occured, exiting program abnormally");
@@ -312,7 +311,7 @@ private String getAvgPrecision(Vector input, Integer recallDenom)
 	int orderNum = 0,
 				successNum = 0;
 	double tempAP,
-				AP = 0.0f;
+				AP = 0.0;
 
 	//no reference shot to match amounts to Precision 0
 	if (recallDenom.intValue() != 0) {
@@ -336,7 +335,7 @@ private String getAvgPrecision(Vector input, Integer recallDenom)
 						|| memItems.contains(tempItem)) { testedItems.add(tempItem); } else {
 					memItems.add(tempItem);
 					successNum++;
-					tempAP = ((double) successNum) / ((double) orderNum);
+					tempAP = (double) successNum / orderNum;
 					AP = AP + tempAP;
 					matched = 1;
 				}
@@ -369,7 +368,7 @@ private String getPrecisionAtMax(Vector input)
 		for (Enumeration inputEnum = input.elements(); inputEnum.hasMoreElements();) {
 			if (((Item) inputEnum.nextElement()).getJudgment().equals("2")) { successNum++; }
 		}
-		tempPAM = (successNum) / 20.0;
+		tempPAM = successNum / 20.0;
 		precisionAtMax = Double.toString(tempPAM);
 		//truncate to 5 characters
 		if (precisionAtMax.length() >= 6) {
@@ -413,7 +412,7 @@ private Hashtable getResultsBySystem()
 			} else { itemVector = (Vector) topicHash.get(topicKey); }
 			//add all the non null top 20 items
 			for (int i = 0; i < 20; i++) {
-				Item item = (Item) topItems[i];
+				Item item = topItems[i];
 				if (item != null) {
 					itemVector.add(item);
 				}
@@ -467,8 +466,8 @@ private Item getShot(String videoName, Transition left, Transition right) throws
 	stopf = (double) right.getPre() * 1000 / videoFps.doubleValue();
 	// first shot of a video starts at 0
 	if (left != null) { startf = (double) left.getPost() * 1000 / videoFps.doubleValue(); }
-	return new Item(Integer.toString(new Double(startf).intValue()) + "ms",
-			Integer.toString(new Double(stopf).intValue()) + "ms",
+	return new Item(Integer.toString((int) startf) + "ms",
+			Integer.toString((int) stopf) + "ms",
 			videoName,
 			"",
 			"",
@@ -487,9 +486,7 @@ private void parseGSResult() {
 
 	try {
 		//	Handlers for handling output from the DocumentParser
-		OutputStreamWriter output;
-		output = new OutputStreamWriter(System.out, "UTF8");
-		output = new OutputStreamWriter(System.out, "UTF8");
+		OutputStreamWriter output = new OutputStreamWriter(System.out, "UTF8");
 		xmlContentHandler handler = new xmlContentHandler(output, sbRefShotSegmentation);
 		SAXParser saxparser = factory.newSAXParser();
 
@@ -499,8 +496,7 @@ private void parseGSResult() {
 		}
 
 		//For each file which filename begins with "system_", parse
-		File resultsDir = null;
-		resultsDir =
+		File resultsDir =
 				new File(System.getProperty("user.dir")
 						+ System.getProperty("file.separator")
 						+ "GsResults");
@@ -554,9 +550,7 @@ private void parseReference() {
 
 	try {
 		//	Handlers for handling output from the DocumentParser
-		OutputStreamWriter output;
-		output = new OutputStreamWriter(System.out, "UTF8");
-		output = new OutputStreamWriter(System.out, "UTF8");
+		OutputStreamWriter output = new OutputStreamWriter(System.out, "UTF8");
 		xmlContentHandler handler = new xmlContentHandler(output);
 		SAXParser saxparser = factory.newSAXParser();
 
@@ -567,8 +561,7 @@ private void parseReference() {
 
 		//For each file which filename begins with "ref_", parse
 		Segmentation tempSegmentation = null;
-		File refDir = null;
-		refDir =
+		File refDir =
 				new File(System.getProperty("user.dir")
 						+ System.getProperty("file.separator")
 						+ "SbRef");
@@ -624,9 +617,7 @@ private void parseReferenceFps() {
 
 	try {
 		//	Handlers for handling output from the DocumentParser
-		OutputStreamWriter output;
-		output = new OutputStreamWriter(System.out, "UTF8");
-		output = new OutputStreamWriter(System.out, "UTF8");
+		OutputStreamWriter output = new OutputStreamWriter(System.out, "UTF8");
 		xmlContentHandler handler = new xmlContentHandler(output);
 		SAXParser saxparser = factory.newSAXParser();
 
