@@ -53,7 +53,7 @@ public class OverlapComparator implements Comparator
 	{
 		if ( o1 instanceof Item && o2 instanceof Item )
 		{
-			Item item1 = ((Item)o1).intersection(((Item)o2));
+			Item item1 = ((Item)o1).intersection((Item)o2);
 
 			if ( item1 != null && item1.length() >= staticpRef*(((Item)o1).length()) &&
 				 item1.length() >= staticpSys*(((Item)o2).length())  )
